@@ -1,0 +1,9 @@
+package com.privatra.enchantment;
+
+/**
+ * Has no members, and the private constructor blocks any instances.
+ */
+public final class ElementalProtectionEnchantment {
+    private ElementalProtectionEnchantment() {
+    }
+}
