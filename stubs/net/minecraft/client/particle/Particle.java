@@ -3,6 +3,7 @@ package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.phys.Vec3;
 
 /** A particle that moves by its speed each tick, slowed by friction and pulled by gravity, until its lifetime runs out. */
 public abstract class Particle {
@@ -55,6 +56,11 @@ public abstract class Particle {
 
     public boolean isAlive() {
         return !removed;
+    }
+
+    /** Where the renderer would draw it; kept so the driver can read it. */
+    public Vec3 getPos() {
+        return new Vec3(x, y, z);
     }
 
     public abstract ParticleRenderType getRenderType();
