@@ -2,20 +2,25 @@ package com.privatra.example;
 
 import com.privatra.data.PrivaTraData;
 import com.privatra.element.MobElement;
+import com.privatra.registry.ModItems;
 import com.privatra.trait.MobTrait;
 
 import java.util.List;
 
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.server.level.ServerLevel;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLoader;
 
 /**
  * Does the host's part through the stand-in loader: starts the mod, adds a few mobs to a server
- * level, ticks it and prints what each mob rolled, then lets two mobs of different elements fight.
+ * level, ticks it and prints what each mob rolled, lets two mobs of different elements fight, then
+ * sets a mob's element with the tuner and prints its Jade lines.
  */
 public final class Example {
     private Example() {
@@ -44,6 +49,24 @@ public final class Example {
                 level.tick();
             }
         }
+
+        System.out.println();
+        System.out.println("A player tunes a fire zombie to Sculk and looks at it with Jade:");
+        Player player = new Player(level, "Alex");
+        level.addFreshEntity(player);
+        ItemStack tuner = new ItemStack(ModItems.ELEMENT_TRAIT_TUNER.get());
+        player.setItemInHand(InteractionHand.MAIN_HAND, tuner);
+        while (!"Element: Sculk".equals(lastMessage(player))) {
+            tuner.use(level, player, InteractionHand.MAIN_HAND);
+        }
+        Mob zombie = spawn(level, EntityType.ZOMBIE, MobElement.FIRE, MobTrait.HUNTER);
+        tuner.interactLivingEntity(player, zombie, InteractionHand.MAIN_HAND);
+        System.out.println("  " + lastMessage(player));
+        StandInLoader.start(Dist.CLIENT).jade().lookAt(zombie).forEach(line -> System.out.println("  " + line.getString()));
+    }
+
+    private static String lastMessage(Player player) {
+        return player.getMessages().isEmpty() ? "" : player.getMessages().get(player.getMessages().size() - 1).getString();
     }
 
     private static Mob spawn(ServerLevel level, EntityType<Mob> type, MobElement element, MobTrait trait) {
