@@ -83,7 +83,7 @@ class CombatTraitTest extends GameTest {
         Mob hunterZombie = mob(MobTrait.HUNTER);
         Mob spider = spawn(EntityType.SPIDER, MobElement.NEUTRAL, MobTrait.HUNTER);
         assertEquals(4.5F, hit(spider, hunterZombie, 3), D);
-        assertEquals(3, hit(hunterZombie, spider, 3), D);
+        assertEquals(3, hit(hunterZombie, mob(MobTrait.NONE), 3), D);
 
         Mob duelist = mob(MobTrait.DUELIST);
         Mob foe = mob(MobTrait.NONE);
