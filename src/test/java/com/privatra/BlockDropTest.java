@@ -12,10 +12,8 @@ import com.privatra.trait.MobTrait;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -60,12 +58,6 @@ class BlockDropTest extends GameTest {
         assertEquals(2, drops(geo, Blocks.COAL_ORE, 0.45F, 0.5F));
         assertEquals(1, drops(geo, Blocks.COAL_ORE, 0.5F, 0.55F));
         assertEquals(1, drops(geo, Blocks.WHEAT, 0, 0.1F));
-    }
-
-    private void wear(Player player, String aegis) {
-        ItemStack chest = new ItemStack(Items.DIAMOND_CHESTPLATE);
-        chest.enchant(enchantment("privatra", aegis), 1);
-        player.setItemSlot(EquipmentSlot.CHEST, chest);
     }
 
     @Test

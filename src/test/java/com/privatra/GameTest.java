@@ -13,7 +13,11 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLoader;
@@ -45,6 +49,13 @@ public abstract class GameTest {
         for (int i = 0; i < ticks; i++) {
             level.tick();
         }
+    }
+
+    /** Puts a diamond chestplate carrying the given privatra enchantment in the chest slot. */
+    protected void wear(LivingEntity entity, String aegis) {
+        ItemStack chest = new ItemStack(Items.DIAMOND_CHESTPLATE);
+        chest.enchant(enchantment("privatra", aegis), 1);
+        entity.setItemSlot(EquipmentSlot.CHEST, chest);
     }
 
     protected Holder<Enchantment> enchantment(String namespace, String id) {

@@ -18,11 +18,8 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 
 /** Job 3: hit filtering in LivingIncomingDamageEvent. */
 class HitFilterTest extends GameTest {
@@ -48,9 +45,7 @@ class HitFilterTest extends GameTest {
         Mob neutral = mob(MobElement.NEUTRAL, MobTrait.NONE);
         assertTrue(lands(neutral, s.lava(), 1.0F));
         assertTrue(lands(neutral, s.freeze(), 1.0F));
-        ItemStack chest = new ItemStack(Items.DIAMOND_CHESTPLATE);
-        chest.enchant(enchantment("privatra", "aqua_aegis"), 1);
-        neutral.setItemSlot(EquipmentSlot.CHEST, chest);
+        wear(neutral, "aqua_aegis");
         assertFalse(lands(neutral, s.lava(), 1.0F));
 
         Mob ice = mob(MobElement.ICE, MobTrait.NONE);

@@ -24,11 +24,8 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -68,12 +65,6 @@ class TickRulesTest extends GameTest {
 
     private static void give(Mob mob, Holder<MobEffect> effect, int amplifier) {
         mob.addEffect(new MobEffectInstance(effect, 2000, amplifier));
-    }
-
-    private void wear(Mob mob, String aegis) {
-        ItemStack chest = new ItemStack(Items.DIAMOND_CHESTPLATE);
-        chest.enchant(enchantment("privatra", aegis), 1);
-        mob.setItemSlot(EquipmentSlot.CHEST, chest);
     }
 
     @Test
