@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's LivingEntity so the mod can build and run here.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -184,12 +182,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
-        for (Iterator<MobEffectInstance> it = new ArrayList<>(activeEffects.values()).iterator(); it.hasNext(); ) {
-            MobEffectInstance instance = it.next();
-            if (!instance.tick()) {
-                activeEffects.remove(instance.getEffect(), instance);
-            }
-        }
+        activeEffects.values().removeIf(instance -> !instance.tick());
         if (invulnerableTime > 0) {
             invulnerableTime--;
         }

@@ -27,7 +27,7 @@ public final class Example {
     }
 
     public static void main(String[] args) {
-        StandInLoader.start(Dist.CLIENT);
+        StandInLoader loader = StandInLoader.start(Dist.CLIENT);
         ServerLevel level = new ServerLevel();
         for (EntityType<Mob> type : List.of(EntityType.ZOMBIE, EntityType.SKELETON, EntityType.SPIDER)) {
             Mob mob = type.create(level);
@@ -62,7 +62,7 @@ public final class Example {
         Mob zombie = spawn(level, EntityType.ZOMBIE, MobElement.FIRE, MobTrait.HUNTER);
         tuner.interactLivingEntity(player, zombie, InteractionHand.MAIN_HAND);
         System.out.println("  " + lastMessage(player));
-        StandInLoader.start(Dist.CLIENT).jade().lookAt(zombie).forEach(line -> System.out.println("  " + line.getString()));
+        loader.jade().lookAt(zombie).forEach(line -> System.out.println("  " + line.getString()));
     }
 
     private static String lastMessage(Player player) {
