@@ -58,7 +58,7 @@ class StatusRulesTest extends GameTest {
     }
 
     @Test
-    void antibodyRemovesPoisonAndVenomGazeLandingAgain() {
+    void antibodyRemovesPoisonAndVenomGazeLandingAgainAndRefusesThemFresh() {
         Mob mob = zombie();
         spawn(EntityType.ZOMBIE, MobElement.POISON, MobTrait.NONE).doHurtTarget(mob);
         assertTrue(mob.hasEffect(ModEffects.VENOM_GAZE));
@@ -69,6 +69,10 @@ class StatusRulesTest extends GameTest {
         assertFalse(mob.hasEffect(MobEffects.POISON));
         assertFalse(mob.hasEffect(ModEffects.VENOM_GAZE));
         assertEquals(0, PrivaTraData.tag(mob).getInt(PrivaTraData.VENOM_STACKS));
+        assertFalse(mob.addEffect(effect(MobEffects.POISON, 0)));
+        assertFalse(mob.addEffect(effect(ModEffects.VENOM_GAZE, 0)));
+        assertFalse(mob.hasEffect(MobEffects.POISON));
+        assertFalse(mob.hasEffect(ModEffects.VENOM_GAZE));
     }
 
     @Test

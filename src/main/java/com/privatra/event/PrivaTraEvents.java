@@ -254,22 +254,12 @@ public final class PrivaTraEvents {
     }
 
     /**
-     * Antibody removes Poison or Venom Gaze the moment either lands and wipes the venom NBT with
-     * it. For element resistances, the newest one added is recorded as active so the tick cleanup
+     * For element resistances, the newest one added is recorded as active so the tick cleanup
      * keeps it and strips the rest.
      */
     @SubscribeEvent
     public static void onMobEffectAdded(MobEffectEvent.Added event) {
         var added = event.getEffectInstance().getEffect();
-        if (hasStatus(event.getEntity(), ModEffects.ANTIBODY)
-                && (added == MobEffects.POISON || added == ModEffects.VENOM_GAZE)) {
-            event.getEntity().removeEffect(added);
-            if (added == ModEffects.VENOM_GAZE) {
-                clearVenomGaze(event.getEntity());
-            }
-            return;
-        }
-
         if (!isElementResistanceEffect(added)) {
             return;
         }
@@ -278,12 +268,22 @@ public final class PrivaTraEvents {
     }
 
     /**
-     * APPLY forces the mod's status effects onto entities that would otherwise reject them. The
-     * NBT fallback in addStatus covers any that still fail to stick.
+     * Antibody refuses Poison or Venom Gaze the moment either lands, removes one already there and
+     * wipes the venom NBT with it. Otherwise APPLY forces the mod's status effects onto entities
+     * that would reject them. The NBT fallback in addStatus covers any that still fail to stick.
      */
     @SubscribeEvent
     public static void onMobEffectApplicable(MobEffectEvent.Applicable event) {
         var effect = event.getEffectInstance().getEffect();
+        if (hasStatus(event.getEntity(), ModEffects.ANTIBODY)
+                && (effect == MobEffects.POISON || effect == ModEffects.VENOM_GAZE)) {
+            event.getEntity().removeEffect(effect);
+            if (effect == ModEffects.VENOM_GAZE) {
+                clearVenomGaze(event.getEntity());
+            }
+            event.setResult(MobEffectEvent.Applicable.Result.DO_NOT_APPLY);
+            return;
+        }
         if (isPrivaTraStatusEffect(effect)) {
             event.setResult(MobEffectEvent.Applicable.Result.APPLY);
         }
