@@ -234,6 +234,18 @@ class TickRulesTest extends GameTest {
     }
 
     @Test
+    void iceHealsInColdRainOnlyUnderTheOpenSky() {
+        Mob ice = at(ICE, 0);
+        Mob roofedIce = at(ICE, 10);
+        put(10, 103, Blocks.STONE);
+        level.setWeather(true, false);
+        level.setTemperature(0.0F);
+        tick(20);
+        hp(11, ice);
+        hp(10, roofedIce);
+    }
+
+    @Test
     void natureGrowsNearbyCropsAndTakesLessDamageAmongPlants() {
         Mob nature = at(NATURE, 0);
         assertEquals(0, crops(true));

@@ -2001,7 +2001,7 @@ public final class PrivaTraEvents {
         if (feet.is(Blocks.POWDER_SNOW) || below.is(Blocks.POWDER_SNOW) || below.is(Blocks.SNOW_BLOCK) || below.is(Blocks.SNOW)) {
             return true;
         }
-        return level.isRainingAt(pos) && level.getBiome(pos).value().coldEnoughToSnow(pos);
+        return level.isRaining() && level.canSeeSky(pos) && level.getBiome(pos).value().coldEnoughToSnow(pos);
     }
 
     /**
