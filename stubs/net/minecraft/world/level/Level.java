@@ -90,11 +90,6 @@ public abstract class Level {
         thundering = thunder;
     }
 
-    /** As in the game: rain falls here only with the sky open and where it is too warm to snow. */
-    public boolean isRainingAt(BlockPos pos) {
-        return raining && canSeeSky(pos) && !getBiome(pos).value().coldEnoughToSnow(pos);
-    }
-
     public void setTemperature(float value) {
         temperature = value;
     }
