@@ -12,6 +12,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -178,10 +179,17 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** Counts effects, fire and invulnerability down, then posts EntityTickEvent.Post. */
+    /**
+     * Heals 1 on Regeneration's pulse (a duration divisible by 50 >> amplifier), counts effects,
+     * fire and invulnerability down, then posts EntityTickEvent.Post.
+     */
     @Override
     public void tick() {
         super.tick();
+        MobEffectInstance regeneration = activeEffects.get(MobEffects.REGENERATION);
+        if (regeneration != null && regeneration.getDuration() % Math.max(1, 50 >> regeneration.getAmplifier()) == 0 && health < getMaxHealth()) {
+            heal(1.0F);
+        }
         activeEffects.values().removeIf(instance -> !instance.tick());
         if (invulnerableTime > 0) {
             invulnerableTime--;
