@@ -140,6 +140,8 @@ class TickRulesTest extends GameTest {
         assertFalse(aegis.hasEffect(ModEffects.SHOCK));
         assertFalse(pool.hasEffect(MobEffects.REGENERATION));
         assertTrue(pool.hasEffect(ModEffects.WHIRLPOOL) && pool.hasEffect(MobEffects.WEAKNESS));
+        tick(40);
+        hp(11, geo);
     }
 
     @Test

@@ -2219,11 +2219,14 @@ public final class PrivaTraEvents {
     }
 
     /**
-     * Geo, native or from an aegis, at full Steady gets Regeneration II refreshed each tick.
+     * Geo, native or from an aegis, at full Steady gets Regeneration II whenever it has none that
+     * strong, so a running one is not reset before its heal pulse.
      */
     private static void tickAegisPassives(LivingEntity entity) {
+        MobEffectInstance regeneration = entity.getEffect(MobEffects.REGENERATION);
         if ((PrivaTraData.element(entity) == MobElement.GEO || aegisElement(entity) == MobElement.GEO)
-                && getStatusLevel(entity, ModEffects.STEADY) >= MAX_SHORT_STACK) {
+                && getStatusLevel(entity, ModEffects.STEADY) >= MAX_SHORT_STACK
+                && (regeneration == null || regeneration.getAmplifier() < 1)) {
             entity.addEffect(new MobEffectInstance(MobEffects.REGENERATION, SECOND * 2, 1, false, true, true));
         }
     }
