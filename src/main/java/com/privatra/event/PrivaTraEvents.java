@@ -363,7 +363,7 @@ public final class PrivaTraEvents {
         }
 
         if (killer != null && PrivaTraData.trait(killer) == MobTrait.MOMENTUM) {
-            float heal = killer.getMaxHealth() * ((Double) PrivaTraConfig.MOMENTUM_HEAL_RATIO.get()).floatValue();
+            float heal = killer.getMaxHealth() * PrivaTraConfig.MOMENTUM_HEAL_RATIO.get().floatValue();
             killer.heal(heal);
         }
 
@@ -423,19 +423,19 @@ public final class PrivaTraEvents {
      * always gives NEUTRAL.
      */
     private static MobElement rollElement(LivingEntity entity) {
-        if (entity.getRandom().nextDouble() > (Double) PrivaTraConfig.ELEMENT_CHANCE.get()) {
+        if (entity.getRandom().nextDouble() > PrivaTraConfig.ELEMENT_CHANCE.get()) {
             return MobElement.NEUTRAL;
         }
 
-        int fire = (Integer) PrivaTraConfig.FIRE_WEIGHT.get();
-        int aqua = (Integer) PrivaTraConfig.AQUA_WEIGHT.get();
-        int ice = (Integer) PrivaTraConfig.ICE_WEIGHT.get();
-        int lightning = (Integer) PrivaTraConfig.LIGHTNING_WEIGHT.get();
-        int geo = (Integer) PrivaTraConfig.GEO_WEIGHT.get();
-        int wind = (Integer) PrivaTraConfig.WIND_WEIGHT.get();
-        int nature = (Integer) PrivaTraConfig.NATURE_WEIGHT.get();
-        int poison = (Integer) PrivaTraConfig.POISON_WEIGHT.get();
-        int sculk = (Integer) PrivaTraConfig.SCULK_WEIGHT.get();
+        int fire = PrivaTraConfig.FIRE_WEIGHT.get();
+        int aqua = PrivaTraConfig.AQUA_WEIGHT.get();
+        int ice = PrivaTraConfig.ICE_WEIGHT.get();
+        int lightning = PrivaTraConfig.LIGHTNING_WEIGHT.get();
+        int geo = PrivaTraConfig.GEO_WEIGHT.get();
+        int wind = PrivaTraConfig.WIND_WEIGHT.get();
+        int nature = PrivaTraConfig.NATURE_WEIGHT.get();
+        int poison = PrivaTraConfig.POISON_WEIGHT.get();
+        int sculk = PrivaTraConfig.SCULK_WEIGHT.get();
         int total = fire + aqua + geo + wind + lightning + nature + ice + poison + sculk;
         if (total <= 0) {
             return MobElement.NEUTRAL;
@@ -475,15 +475,15 @@ public final class PrivaTraEvents {
      * trait. NEUTRAL has no Lord, so it falls back to the legendary list.
      */
     private static MobTrait rollTrait(LivingEntity entity, MobElement element) {
-        if (entity.getRandom().nextDouble() > (Double) PrivaTraConfig.TRAIT_CHANCE.get()) {
+        if (entity.getRandom().nextDouble() > PrivaTraConfig.TRAIT_CHANCE.get()) {
             return MobTrait.NONE;
         }
 
-        int common = (Integer) PrivaTraConfig.COMMON_TRAIT_WEIGHT.get();
-        int rare = (Integer) PrivaTraConfig.RARE_TRAIT_WEIGHT.get();
-        int epic = (Integer) PrivaTraConfig.EPIC_TRAIT_WEIGHT.get();
-        int legendary = (Integer) PrivaTraConfig.LEGENDARY_TRAIT_WEIGHT.get();
-        int mystic = (Integer) PrivaTraConfig.MYSTIC_TRAIT_WEIGHT.get();
+        int common = PrivaTraConfig.COMMON_TRAIT_WEIGHT.get();
+        int rare = PrivaTraConfig.RARE_TRAIT_WEIGHT.get();
+        int epic = PrivaTraConfig.EPIC_TRAIT_WEIGHT.get();
+        int legendary = PrivaTraConfig.LEGENDARY_TRAIT_WEIGHT.get();
+        int mystic = PrivaTraConfig.MYSTIC_TRAIT_WEIGHT.get();
         int total = common + rare + epic + legendary + mystic;
         if (total <= 0) {
             return MobTrait.NONE;
@@ -633,7 +633,7 @@ public final class PrivaTraEvents {
         // Conversion is clamped to 0..1. A value of 0.999 or more is handled entirely inside this
         // event, with no second hit. At 0 the elemental part is 0 and dealElementalDamage returns
         // at once, so the whole hit stays physical.
-        float conversion = Math.max(0.0F, Math.min(1.0F, ((Double) PrivaTraConfig.ELEMENTAL_CONVERSION.get()).floatValue()));
+        float conversion = Math.max(0.0F, Math.min(1.0F, PrivaTraConfig.ELEMENTAL_CONVERSION.get().floatValue()));
         if (conversion >= 0.999F) {
             float resistanceMultiplier = elementResistanceMultiplier(target, attackerElement, attacker);
             if (resistanceMultiplier <= 0.0F) {
@@ -708,13 +708,13 @@ public final class PrivaTraEvents {
         if (aegisElement != MobElement.NEUTRAL) {
             elemental = (float) (elemental * Math.pow(
                     incomingElement.multiplierAgainst(aegisElement),
-                    ((Double) PrivaTraConfig.AEGIS_MATCHUP_POWER.get()).floatValue()
+                    PrivaTraConfig.AEGIS_MATCHUP_POWER.get().floatValue()
             ));
         }
 
         MobTrait targetTrait = PrivaTraData.trait(target);
         if (absorbsElement(targetTrait, targetElement, incomingElement)) {
-            float converted = elemental * ((Double) PrivaTraConfig.ABSORB_RATE.get()).floatValue();
+            float converted = elemental * PrivaTraConfig.ABSORB_RATE.get().floatValue();
             target.heal(converted);
             elemental -= converted;
         }
@@ -767,33 +767,33 @@ public final class PrivaTraEvents {
         var tag = PrivaTraData.writableTag(attacker);
         long time = attacker.level().getGameTime();
 
-        if (trait == MobTrait.DOUBLE_IMPACT && attacker.getRandom().nextDouble() < (Double) PrivaTraConfig.DOUBLE_IMPACT_CHANCE.get()) {
-            amount *= ((Double) PrivaTraConfig.DOUBLE_IMPACT_MULTIPLIER.get()).floatValue();
+        if (trait == MobTrait.DOUBLE_IMPACT && attacker.getRandom().nextDouble() < PrivaTraConfig.DOUBLE_IMPACT_CHANCE.get()) {
+            amount *= PrivaTraConfig.DOUBLE_IMPACT_MULTIPLIER.get().floatValue();
         } else if (trait == MobTrait.PATIENT_STRIKES) {
             long lastAttack = tag.getLong("LastAttackTime");
             if (lastAttack > 0L && time - lastAttack >= 140L) {
-                amount *= ((Double) PrivaTraConfig.PATIENT_STRIKES_MULTIPLIER.get()).floatValue();
+                amount *= PrivaTraConfig.PATIENT_STRIKES_MULTIPLIER.get().floatValue();
             }
             tag.putLong("LastAttackTime", time);
         } else if (trait == MobTrait.HUNTER
                 && target.getMaxHealth() > attacker.getMaxHealth()
-                && attacker.getRandom().nextDouble() < (Double) PrivaTraConfig.HUNTER_CRIT_CHANCE.get()) {
-            amount *= ((Double) PrivaTraConfig.HUNTER_MULTIPLIER.get()).floatValue();
+                && attacker.getRandom().nextDouble() < PrivaTraConfig.HUNTER_CRIT_CHANCE.get()) {
+            amount *= PrivaTraConfig.HUNTER_MULTIPLIER.get().floatValue();
         } else if (trait == MobTrait.DUELIST && hasSingleEnemyNearby(attacker, target)) {
-            amount *= ((Double) PrivaTraConfig.DUELIST_MULTIPLIER.get()).floatValue();
+            amount *= PrivaTraConfig.DUELIST_MULTIPLIER.get().floatValue();
         } else if (trait == MobTrait.ELEMENTAL_MASTER
                 && PrivaTraData.element(attacker).multiplierAgainst(PrivaTraData.element(target)) > 1.0F) {
-            amount *= 1.0F + ((Double) PrivaTraConfig.ELEMENTAL_MASTER_BONUS.get()).floatValue();
+            amount *= 1.0F + PrivaTraConfig.ELEMENTAL_MASTER_BONUS.get().floatValue();
         } else if (trait == MobTrait.THE_POWER) {
-            amount *= 1.0F + ((Double) PrivaTraConfig.THE_POWER_BONUS.get()).floatValue();
+            amount *= 1.0F + PrivaTraConfig.THE_POWER_BONUS.get().floatValue();
         } else if (trait == MobTrait.ALL_IN) {
-            amount *= 1.0F + ((Double) PrivaTraConfig.ALL_IN_DAMAGE_BONUS.get()).floatValue();
+            amount *= 1.0F + PrivaTraConfig.ALL_IN_DAMAGE_BONUS.get().floatValue();
         } else if (trait == MobTrait.THE_ODDS) {
             int hits = tag.getInt("TheOddsHits") + 1;
             tag.putInt("TheOddsHits", hits % 4);
             amount *= hits >= 4
-                    ? ((Double) PrivaTraConfig.THE_ODDS_FOURTH_MULTIPLIER.get()).floatValue()
-                    : ((Double) PrivaTraConfig.THE_ODDS_NORMAL_MULTIPLIER.get()).floatValue();
+                    ? PrivaTraConfig.THE_ODDS_FOURTH_MULTIPLIER.get().floatValue()
+                    : PrivaTraConfig.THE_ODDS_NORMAL_MULTIPLIER.get().floatValue();
         } else if (trait == MobTrait.BUTCHER) {
             addStatusIfAllowed(target, ModEffects.OPEN_WOUND, SECOND * 7, 0);
         } else if (trait == MobTrait.BERSERKER) {
@@ -1440,8 +1440,8 @@ public final class PrivaTraEvents {
         MobTrait trait = PrivaTraData.trait(attacker);
         if (lordsOver(trait, element)) {
             return new ResistancePierce(
-                    ((Double) PrivaTraConfig.LORD_RESISTED_MULTIPLIER.get()).floatValue(),
-                    ((Double) PrivaTraConfig.LORD_UNRESISTED_MULTIPLIER.get()).floatValue()
+                    PrivaTraConfig.LORD_RESISTED_MULTIPLIER.get().floatValue(),
+                    PrivaTraConfig.LORD_UNRESISTED_MULTIPLIER.get().floatValue()
             );
         }
 
@@ -2054,7 +2054,7 @@ public final class PrivaTraEvents {
                         boolean active = state.getProperties().stream()
                                 .filter(property -> "power".equals(property.getName()))
                                 .anyMatch(property -> {
-                                    Comparable<?> value = state.getValue((net.minecraft.world.level.block.state.properties.Property<?>) property);
+                                    Comparable<?> value = state.getValue(property);
                                     return value instanceof Integer power && power > 0;
                                 });
                         if (active) {
@@ -2244,17 +2244,17 @@ public final class PrivaTraEvents {
         if (trait == MobTrait.COWARD
                 && target.getHealth() - amount <= target.getMaxHealth() * 0.10F
                 && tag.getLong("CowardCooldown") <= time) {
-            tag.putLong("CowardUntil", time + seconds((Double) PrivaTraConfig.COWARD_SECONDS.get()));
-            tag.putLong("CowardCooldown", time + seconds((Double) PrivaTraConfig.COWARD_COOLDOWN_SECONDS.get()));
+            tag.putLong("CowardUntil", time + seconds(PrivaTraConfig.COWARD_SECONDS.get()));
+            tag.putLong("CowardCooldown", time + seconds(PrivaTraConfig.COWARD_COOLDOWN_SECONDS.get()));
             return 0.0F;
         }
 
         if (trait == MobTrait.THICK_SKIN) {
-            amount *= 1.0F - ((Double) PrivaTraConfig.THICK_SKIN_REDUCTION.get()).floatValue();
+            amount *= 1.0F - PrivaTraConfig.THICK_SKIN_REDUCTION.get().floatValue();
         } else if (trait == MobTrait.ALL_IN) {
-            amount *= 1.0F + ((Double) PrivaTraConfig.ALL_IN_TAKEN_BONUS.get()).floatValue();
+            amount *= 1.0F + PrivaTraConfig.ALL_IN_TAKEN_BONUS.get().floatValue();
         } else if (trait == MobTrait.ARROW_PROOF && isProjectileDamage(source)) {
-            amount *= 1.0F - ((Double) PrivaTraConfig.ARROW_PROOF_REDUCTION.get()).floatValue();
+            amount *= 1.0F - PrivaTraConfig.ARROW_PROOF_REDUCTION.get().floatValue();
         } else if (trait == MobTrait.PARRY) {
             amount = Math.min(amount, target.getMaxHealth() * 0.60F);
         } else if (trait == MobTrait.MASTER_PARRY) {
@@ -2316,10 +2316,10 @@ public final class PrivaTraEvents {
             return false;
         }
 
-        tag.putLong("LastStandCooldown", time + seconds((Double) PrivaTraConfig.LAST_STAND_COOLDOWN_SECONDS.get()));
-        tag.putLong("LastStandInvulnerableUntil", time + seconds((Double) PrivaTraConfig.LAST_STAND_SECONDS.get()));
+        tag.putLong("LastStandCooldown", time + seconds(PrivaTraConfig.LAST_STAND_COOLDOWN_SECONDS.get()));
+        tag.putLong("LastStandInvulnerableUntil", time + seconds(PrivaTraConfig.LAST_STAND_SECONDS.get()));
         target.setHealth(1.0F);
-        target.addEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, seconds((Double) PrivaTraConfig.LAST_STAND_SECONDS.get()), 4));
+        target.addEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, seconds(PrivaTraConfig.LAST_STAND_SECONDS.get()), 4));
         event.setCanceled(true);
         return true;
     }
@@ -2356,7 +2356,7 @@ public final class PrivaTraEvents {
      * Matches the registry id string, such as "minecraft:zombie".
      */
     private static boolean isBlacklisted(LivingEntity entity) {
-        return ((List<?>) PrivaTraConfig.ENTITY_BLACKLIST.get()).contains(
+        return PrivaTraConfig.ENTITY_BLACKLIST.get().contains(
                 BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()).toString()
         );
     }
@@ -2492,8 +2492,8 @@ public final class PrivaTraEvents {
         }
 
         int multiplier = hasCurseAegis(chest)
-                ? (Integer) PrivaTraConfig.CURSE_AEGIS_DURABILITY_MULTIPLIER.get()
-                : (Integer) PrivaTraConfig.AEGIS_DURABILITY_MULTIPLIER.get();
+                ? PrivaTraConfig.CURSE_AEGIS_DURABILITY_MULTIPLIER.get()
+                : PrivaTraConfig.AEGIS_DURABILITY_MULTIPLIER.get();
         int extraDamage = Math.max(0, multiplier - 1);
         if (extraDamage > 0) {
             chest.hurtAndBreak(extraDamage, entity, net.minecraft.world.entity.EquipmentSlot.CHEST);
@@ -2514,7 +2514,7 @@ public final class PrivaTraEvents {
         }
 
         int color = element.color() & 0x00FFFFFF;
-        float alpha = ((Double) PrivaTraConfig.OVERLAY_ALPHA.get()).floatValue();
+        float alpha = PrivaTraConfig.OVERLAY_ALPHA.get().floatValue();
         boolean sameColor = tag.contains(OVERLAY_COLOR_TAG) && tag.getInt(OVERLAY_COLOR_TAG) == color;
         boolean sameAlpha = tag.contains(OVERLAY_ALPHA_TAG) && Math.abs(tag.getFloat(OVERLAY_ALPHA_TAG) - alpha) < 0.001F;
         if (!sameColor || !sameAlpha) {
