@@ -17,6 +17,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -26,8 +27,11 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -35,8 +39,10 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
@@ -339,7 +345,7 @@ public final class PrivaTraEvents {
         return resolveAttacker(event.getSource());
     }
 
-    private static LivingEntity resolveAttacker(net.minecraft.world.damagesource.DamageSource source) {
+    private static LivingEntity resolveAttacker(DamageSource source) {
         if (source.getEntity() instanceof LivingEntity living) {
             return living;
         }
@@ -690,7 +696,7 @@ public final class PrivaTraEvents {
         return MobElement.NEUTRAL;
     }
 
-    private static float applyIncomingElementalDamage(net.minecraft.world.damagesource.DamageSource source, LivingEntity target, float amount) {
+    private static float applyIncomingElementalDamage(DamageSource source, LivingEntity target, float amount) {
         return applyIncomingElementalDamage(ModDamageTypes.elementOf(source), target, amount);
     }
 
@@ -1018,14 +1024,14 @@ public final class PrivaTraEvents {
         level.playSound(null, entity.blockPosition(), SoundEvents.SOUL_SAND_PLACE, SoundSource.HOSTILE, 1.0F, 0.55F);
     }
 
-    private static float applyTimedHitBonus(LivingEntity attacker, net.minecraft.nbt.CompoundTag tag, String hitKey, String lastHitKey, int requiredHits, float multiplier, float amount) {
+    private static float applyTimedHitBonus(LivingEntity attacker, CompoundTag tag, String hitKey, String lastHitKey, int requiredHits, float multiplier, float amount) {
         int hits = nextTimedHits(attacker, tag, hitKey, lastHitKey);
         tag.putInt(hitKey, hits % requiredHits);
         return hits >= requiredHits ? amount * multiplier : amount;
     }
 
     // Counts consecutive hits; the chain resets when the previous hit is older than the timeout.
-    private static int nextTimedHits(LivingEntity attacker, net.minecraft.nbt.CompoundTag tag, String hitKey, String lastHitKey) {
+    private static int nextTimedHits(LivingEntity attacker, CompoundTag tag, String hitKey, String lastHitKey) {
         long time = attacker.level().getGameTime();
         long lastHit = tag.getLong(lastHitKey);
         int currentHits = lastHit > 0L && time - lastHit <= HIT_CHAIN_TIMEOUT ? tag.getInt(hitKey) : 0;
@@ -1225,7 +1231,7 @@ public final class PrivaTraEvents {
      * Returns the new level, or 0 when the element blocks the status. The stored amplifier is
      * level - 1.
      */
-    private static int stackStatus(LivingEntity entity, net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect, int duration, int maxLevel) {
+    private static int stackStatus(LivingEntity entity, Holder<MobEffect> effect, int duration, int maxLevel) {
         if (!canReceiveEffect(entity, effect)) {
             return 0;
         }
@@ -1255,7 +1261,7 @@ public final class PrivaTraEvents {
         return hasStatus(entity, ModEffects.UNLEASH);
     }
 
-    private static void addStatusIfAllowed(LivingEntity entity, net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect, int duration, int amplifier) {
+    private static void addStatusIfAllowed(LivingEntity entity, Holder<MobEffect> effect, int duration, int amplifier) {
         if (canReceiveEffect(entity, effect)) {
             addStatus(entity, effect, duration, amplifier);
         }
@@ -1266,12 +1272,12 @@ public final class PrivaTraEvents {
      * effect. Until is an absolute game tick. The flags make the effect non-ambient, with
      * particles and an icon shown.
      */
-    private static void addStatus(LivingEntity entity, net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect, int duration, int amplifier) {
+    private static void addStatus(LivingEntity entity, Holder<MobEffect> effect, int duration, int amplifier) {
         boolean applied = entity.addEffect(new MobEffectInstance(effect, duration, amplifier, false, true, true));
         // If the real effect was rejected, track the status in NBT instead.
         if (!applied || !entity.hasEffect(effect)) {
             var status = internalStatusTag(entity, true);
-            var entry = new net.minecraft.nbt.CompoundTag();
+            var entry = new CompoundTag();
             entry.putInt("Level", amplifier + 1);
             entry.putLong("Until", entity.level().getGameTime() + duration);
             status.put(internalStatusKey(effect), entry);
@@ -1282,19 +1288,19 @@ public final class PrivaTraEvents {
      * A status counts if the real effect is active or an unexpired NBT fallback entry exists.
      * Always use this and getStatusLevel instead of hasEffect for the mod's statuses.
      */
-    private static boolean hasStatus(LivingEntity entity, net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) {
+    private static boolean hasStatus(LivingEntity entity, Holder<MobEffect> effect) {
         return entity.hasEffect(effect) || getInternalStatusLevel(entity, effect) > 0;
     }
 
-    private static int getStatusLevel(LivingEntity entity, net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) {
-        net.minecraft.world.effect.MobEffectInstance instance = entity.getEffect(effect);
+    private static int getStatusLevel(LivingEntity entity, Holder<MobEffect> effect) {
+        MobEffectInstance instance = entity.getEffect(effect);
         if (instance != null) {
             return instance.getAmplifier() + 1;
         }
         return getInternalStatusLevel(entity, effect);
     }
 
-    private static void removeStatus(LivingEntity entity, net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) {
+    private static void removeStatus(LivingEntity entity, Holder<MobEffect> effect) {
         entity.removeEffect(effect);
         var status = internalStatusTag(entity, false);
         if (status != null) {
@@ -1305,7 +1311,7 @@ public final class PrivaTraEvents {
     /**
      * Expired fallback entries are removed when they are read, so nothing else has to sweep them.
      */
-    private static int getInternalStatusLevel(LivingEntity entity, net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) {
+    private static int getInternalStatusLevel(LivingEntity entity, Holder<MobEffect> effect) {
         var status = internalStatusTag(entity, false);
         if (status == null) {
             return 0;
@@ -1322,13 +1328,13 @@ public final class PrivaTraEvents {
         return Math.max(0, entry.getInt("Level"));
     }
 
-    private static net.minecraft.nbt.CompoundTag internalStatusTag(LivingEntity entity, boolean writable) {
+    private static CompoundTag internalStatusTag(LivingEntity entity, boolean writable) {
         var root = writable ? PrivaTraData.writableTag(entity) : PrivaTraData.tag(entity);
         if (!root.contains("InternalStatus")) {
             if (!writable) {
                 return null;
             }
-            root.put("InternalStatus", new net.minecraft.nbt.CompoundTag());
+            root.put("InternalStatus", new CompoundTag());
         }
         return root.getCompound("InternalStatus");
     }
@@ -1337,7 +1343,7 @@ public final class PrivaTraEvents {
      * Every effect that can go through addStatus needs its own key here. Unmapped effects would
      * all share "unknown" and overwrite one another's fallback entry.
      */
-    private static String internalStatusKey(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) {
+    private static String internalStatusKey(Holder<MobEffect> effect) {
         if (effect == ModEffects.VENOM_GAZE) return "venom_gaze";
         if (effect == ModEffects.HP_BURN) return "hp_burn";
         if (effect == ModEffects.FROSTBITE) return "frostbite";
@@ -1358,7 +1364,7 @@ public final class PrivaTraEvents {
      * tick in cleanupElementImmunity instead, and the two tables must list the same element and
      * status pairs.
      */
-    private static boolean canReceiveEffect(LivingEntity entity, net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) {
+    private static boolean canReceiveEffect(LivingEntity entity, Holder<MobEffect> effect) {
         MobElement element = PrivaTraData.element(entity);
         if (effect == ModEffects.VENOM_GAZE) {
             return !hasStatus(entity, ModEffects.ANTIBODY) && element != MobElement.POISON;
@@ -1382,7 +1388,7 @@ public final class PrivaTraEvents {
      * Keep this list in step with internalStatusKey; these effects are forced to apply regardless
      * of the target's normal effect immunities.
      */
-    private static boolean isPrivaTraStatusEffect(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) {
+    private static boolean isPrivaTraStatusEffect(Holder<MobEffect> effect) {
         return effect == ModEffects.VENOM_GAZE
                 || effect == ModEffects.HP_BURN
                 || effect == ModEffects.FROSTBITE
@@ -1494,11 +1500,11 @@ public final class PrivaTraEvents {
     /**
      * A holder with no registry key counts as level 0.
      */
-    private static int elementalEnchantmentLevel(net.minecraft.core.Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment, ItemStack stack) {
+    private static int elementalEnchantmentLevel(Holder<Enchantment> enchantment, ItemStack stack) {
         return enchantment.unwrapKey().map(key -> enchantmentLevelByKey(key, stack)).orElse(0);
     }
 
-    private static int getVanillaEnchantmentLevel(ResourceKey<net.minecraft.world.item.enchantment.Enchantment> key, ItemStack stack) {
+    private static int getVanillaEnchantmentLevel(ResourceKey<Enchantment> key, ItemStack stack) {
         return enchantmentLevelByKey(key, stack);
     }
 
@@ -1506,9 +1512,9 @@ public final class PrivaTraEvents {
      * getEnchantmentsForCrafting also reads the stored enchantments on enchanted books, so books
      * count here and in the anvil check.
      */
-    private static int enchantmentLevelByKey(ResourceKey<net.minecraft.world.item.enchantment.Enchantment> key, ItemStack stack) {
+    private static int enchantmentLevelByKey(ResourceKey<Enchantment> key, ItemStack stack) {
         ItemEnchantments enchantments = EnchantmentHelper.getEnchantmentsForCrafting(stack);
-        for (Holder<net.minecraft.world.item.enchantment.Enchantment> holder : enchantments.keySet()) {
+        for (Holder<Enchantment> holder : enchantments.keySet()) {
             if (holder.is(key)) {
                 return enchantments.getLevel(holder);
             }
@@ -1580,7 +1586,7 @@ public final class PrivaTraEvents {
         private static final ResistancePierce SHRED = new ResistancePierce(0.5F, 1.5F);
     }
 
-    private static boolean isElementResistanceEffect(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) {
+    private static boolean isElementResistanceEffect(Holder<MobEffect> effect) {
         return effect == MobEffects.FIRE_RESISTANCE
                 || effect == ModEffects.GEO_RESISTANCE
                 || effect == ModEffects.AQUA_RESISTANCE
@@ -1596,7 +1602,7 @@ public final class PrivaTraEvents {
     private static void cleanupElementResistanceEffects(LivingEntity entity) {
         var tag = PrivaTraData.writableTag(entity);
         String activeKey = tag.getString(ACTIVE_ELEMENT_RESISTANCE);
-        net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> activeEffect = resistanceEffect(activeKey);
+        Holder<MobEffect> activeEffect = resistanceEffect(activeKey);
 
         if (activeEffect == null || !entity.hasEffect(activeEffect)) {
             activeEffect = firstActiveElementResistance(entity);
@@ -1619,7 +1625,7 @@ public final class PrivaTraEvents {
         removeResistanceUnless(entity, activeEffect, ModEffects.SCULK_RESISTANCE);
     }
 
-    private static net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> firstActiveElementResistance(LivingEntity entity) {
+    private static Holder<MobEffect> firstActiveElementResistance(LivingEntity entity) {
         if (entity.hasEffect(MobEffects.FIRE_RESISTANCE)) return MobEffects.FIRE_RESISTANCE;
         if (entity.hasEffect(ModEffects.GEO_RESISTANCE)) return ModEffects.GEO_RESISTANCE;
         if (entity.hasEffect(ModEffects.AQUA_RESISTANCE)) return ModEffects.AQUA_RESISTANCE;
@@ -1632,7 +1638,7 @@ public final class PrivaTraEvents {
         return null;
     }
 
-    private static net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> resistanceEffect(String key) {
+    private static Holder<MobEffect> resistanceEffect(String key) {
         return switch (key) {
             case "fire" -> MobEffects.FIRE_RESISTANCE;
             case "geo" -> ModEffects.GEO_RESISTANCE;
@@ -1650,7 +1656,7 @@ public final class PrivaTraEvents {
     /**
      * Returns an empty key for non-resistance effects; resistanceEffect maps that to null.
      */
-    private static String resistanceKey(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) {
+    private static String resistanceKey(Holder<MobEffect> effect) {
         if (effect == MobEffects.FIRE_RESISTANCE) return "fire";
         if (effect == ModEffects.GEO_RESISTANCE) return "geo";
         if (effect == ModEffects.AQUA_RESISTANCE) return "aqua";
@@ -1665,8 +1671,8 @@ public final class PrivaTraEvents {
 
     private static void removeResistanceUnless(
             LivingEntity entity,
-            net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> activeEffect,
-            net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> candidate
+            Holder<MobEffect> activeEffect,
+            Holder<MobEffect> candidate
     ) {
         if (candidate != activeEffect && entity.hasEffect(candidate)) {
             entity.removeEffect(candidate);
@@ -1720,8 +1726,8 @@ public final class PrivaTraEvents {
         }
 
         var toRemove = entity.getActiveEffects().stream()
-                .map(net.minecraft.world.effect.MobEffectInstance::getEffect)
-                .filter(effect -> effect.value().getCategory() == net.minecraft.world.effect.MobEffectCategory.BENEFICIAL)
+                .map(MobEffectInstance::getEffect)
+                .filter(effect -> effect.value().getCategory() == MobEffectCategory.BENEFICIAL)
                 .filter(effect -> effect != ModEffects.WHIRLPOOL)
                 .toList();
         toRemove.forEach(entity::removeEffect);
@@ -1826,7 +1832,7 @@ public final class PrivaTraEvents {
      * turning the config off removes leftovers. Wind speed is refreshed every tick. Everything
      * after the tickCount check runs once per second.
      */
-    private static void tickEnvironmentAbilities(LivingEntity entity, net.minecraft.nbt.CompoundTag tag) {
+    private static void tickEnvironmentAbilities(LivingEntity entity, CompoundTag tag) {
         if (!PrivaTraConfig.ENVIRONMENT_ABILITIES.get() || !(entity.level() instanceof ServerLevel level)) {
             tag.remove("EnvironmentGeoReduction");
             tag.remove("FireWaterWeaknessLevel");
@@ -1909,7 +1915,7 @@ public final class PrivaTraEvents {
      * Starts at level 1 (Weakness I). It gains a level every 200 ticks spent in water, up to 9,
      * and the first call only schedules the next step.
      */
-    private static void stackFireWaterWeakness(LivingEntity entity, net.minecraft.nbt.CompoundTag tag) {
+    private static void stackFireWaterWeakness(LivingEntity entity, CompoundTag tag) {
         long time = entity.level().getGameTime();
         int level = Math.max(1, tag.getInt("FireWaterWeaknessLevel"));
         long nextStack = tag.getLong("FireWaterWeaknessNext");
@@ -1965,7 +1971,7 @@ public final class PrivaTraEvents {
     }
 
     // Below y=16 the heal and damage reduction scale up with depth, maxing out 80 blocks lower.
-    private static void applyGeoDepthEnvironment(LivingEntity entity, net.minecraft.nbt.CompoundTag tag) {
+    private static void applyGeoDepthEnvironment(LivingEntity entity, CompoundTag tag) {
         int y = entity.blockPosition().getY();
         if (y > 16) {
             tag.remove("EnvironmentGeoReduction");
@@ -2138,7 +2144,7 @@ public final class PrivaTraEvents {
         if (stack.isEmpty()) {
             return;
         }
-        level.addFreshEntity(new net.minecraft.world.entity.item.ItemEntity(level, pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, stack));
+        level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, stack));
     }
 
     /**
@@ -2146,7 +2152,7 @@ public final class PrivaTraEvents {
      * seconds, and the marker is dropped when the status ends so the next Overgrowth waits a full
      * 6 seconds again.
      */
-    private static void tickOvergrowth(LivingEntity entity, net.minecraft.nbt.CompoundTag tag) {
+    private static void tickOvergrowth(LivingEntity entity, CompoundTag tag) {
         if (!hasStatus(entity, ModEffects.OVERGROWTH)) {
             if (tag.contains("OvergrowthNextTick")) {
                 PrivaTraData.writableTag(entity).remove("OvergrowthNextTick");
@@ -2169,7 +2175,7 @@ public final class PrivaTraEvents {
     }
 
     // Frostbite damage doubles every pulse, capped at 32.
-    private static void tickFrostbite(LivingEntity entity, net.minecraft.nbt.CompoundTag tag) {
+    private static void tickFrostbite(LivingEntity entity, CompoundTag tag) {
         if (!hasStatus(entity, ModEffects.FROSTBITE)) {
             if (tag.contains("FrostbiteNextTick")) {
                 PrivaTraData.writableTag(entity).remove("FrostbiteNextTick");
@@ -2236,7 +2242,7 @@ public final class PrivaTraEvents {
      * passed. It negates this hit and opens an invulnerability window. The parry tiers cap a
      * single hit at 60%, 40% or 33% of max health.
      */
-    private static float applyDefensiveTraits(LivingEntity target, LivingEntity attacker, float amount, net.minecraft.world.damagesource.DamageSource source) {
+    private static float applyDefensiveTraits(LivingEntity target, LivingEntity attacker, float amount, DamageSource source) {
         MobTrait trait = PrivaTraData.trait(target);
         var tag = PrivaTraData.writableTag(target);
         long time = target.level().getGameTime();
@@ -2272,7 +2278,7 @@ public final class PrivaTraEvents {
 
         // Reflects a share of the final, already reduced amount as thorns damage, skipping hits
         // that are themselves thorns.
-        if (reflect > 0.0F && attacker != null && attacker != target && amount > 0.0F && !source.is(net.minecraft.world.damagesource.DamageTypes.THORNS) && !REFLECTING_DAMAGE.get()) {
+        if (reflect > 0.0F && attacker != null && attacker != target && amount > 0.0F && !source.is(DamageTypes.THORNS) && !REFLECTING_DAMAGE.get()) {
             REFLECTING_DAMAGE.set(true);
             try {
                 attacker.hurt(target.damageSources().thorns(target), amount * reflect);
@@ -2284,7 +2290,7 @@ public final class PrivaTraEvents {
         return amount;
     }
 
-    private static void updateGuardedStacks(net.minecraft.nbt.CompoundTag tag, long time) {
+    private static void updateGuardedStacks(CompoundTag tag, long time) {
         long lastDamaged = tag.getLong("GuardedLastDamaged");
         if (lastDamaged > 0L && time - lastDamaged < SECOND * 7) {
             return;
@@ -2341,7 +2347,7 @@ public final class PrivaTraEvents {
         return !(target instanceof Player) && !(target instanceof WitherBoss) && !(target instanceof EnderDragon);
     }
 
-    private static boolean isProjectileDamage(net.minecraft.world.damagesource.DamageSource source) {
+    private static boolean isProjectileDamage(DamageSource source) {
         return source.is(DamageTypeTags.IS_PROJECTILE);
     }
 
@@ -2393,7 +2399,7 @@ public final class PrivaTraEvents {
      * wins.
      */
     private static MobElement aegisElement(LivingEntity entity) {
-        ItemStack chest = entity.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.CHEST);
+        ItemStack chest = entity.getItemBySlot(EquipmentSlot.CHEST);
         if (chest.isEmpty()) {
             return MobElement.NEUTRAL;
         }
@@ -2486,7 +2492,7 @@ public final class PrivaTraEvents {
      * durability loss on top of normal armor wear, so a multiplier of 1 adds nothing.
      */
     private static void damageAegisChestplate(LivingEntity entity) {
-        ItemStack chest = entity.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.CHEST);
+        ItemStack chest = entity.getItemBySlot(EquipmentSlot.CHEST);
         if (!hasAegis(chest)) {
             return;
         }
@@ -2496,7 +2502,7 @@ public final class PrivaTraEvents {
                 : PrivaTraConfig.AEGIS_DURABILITY_MULTIPLIER.get();
         int extraDamage = Math.max(0, multiplier - 1);
         if (extraDamage > 0) {
-            chest.hurtAndBreak(extraDamage, entity, net.minecraft.world.entity.EquipmentSlot.CHEST);
+            chest.hurtAndBreak(extraDamage, entity, EquipmentSlot.CHEST);
         }
     }
 

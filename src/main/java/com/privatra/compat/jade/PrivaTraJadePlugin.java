@@ -59,7 +59,7 @@ public final class PrivaTraJadePlugin implements IWailaPlugin {
             MobElement element = readEnum(data.getString(JADE_ELEMENT), MobElement.NEUTRAL);
             MobTrait trait = readEnum(data.getString(JADE_TRAIT), MobTrait.NONE);
             // Elements without an overlay get an uncolored line.
-            net.minecraft.network.chat.Style elementStyle = element.hasOverlay()
+            Style elementStyle = element.hasOverlay()
                     ? Style.EMPTY.withColor(TextColor.fromRgb(element.color()))
                     : Style.EMPTY;
             tooltip.add(Component.literal("Element: " + element.displayName()).withStyle(elementStyle));
@@ -139,7 +139,7 @@ public final class PrivaTraJadePlugin implements IWailaPlugin {
             }
         }
 
-        private static net.minecraft.network.chat.Style traitStyle(MobTrait trait) {
+        private static Style traitStyle(MobTrait trait) {
             // Keyed on the rarity's display text. Any text not listed here, including a renamed
             // rarity, gets the default color.
             int color = switch (trait.rarityName()) {
