@@ -548,14 +548,14 @@ public final class PrivaTraEvents {
      */
     private static MobTrait elementTraitFor(LivingEntity entity, MobElement element) {
         MobTrait absorb = absorbTraitFor(element);
-        MobTrait weakness = weaknessTraitFor(element);
-        if (weakness == MobTrait.NONE) {
+        MobTrait shred = shredTraitFor(element);
+        if (shred == MobTrait.NONE) {
             return absorb;
         }
         if (absorb == MobTrait.NONE) {
-            return weakness;
+            return shred;
         }
-        return entity.getRandom().nextBoolean() ? absorb : weakness;
+        return entity.getRandom().nextBoolean() ? absorb : shred;
     }
 
     private static MobTrait absorbTraitFor(MobElement element) {
@@ -571,7 +571,7 @@ public final class PrivaTraEvents {
         };
     }
 
-    private static MobTrait weaknessTraitFor(MobElement element) {
+    private static MobTrait shredTraitFor(MobElement element) {
         return switch (element) {
             case FIRE -> MobTrait.FIRE_SHRED;
             case ICE -> MobTrait.ICE_SHRED;
