@@ -164,12 +164,12 @@ public final class PrivaTraEvents {
         var tag = PrivaTraData.tag(target);
         // Coward and Last Stand set these absolute game-time deadlines; every hit is cancelled
         // until the stored tick has passed.
-        if (PrivaTraData.trait(target) == MobTrait.COWARD && tag.getLong("CowardUntil") > time) {
+        if (PrivaTraData.trait(target) == MobTrait.COWARD && tag.getLong(PrivaTraData.COWARD_UNTIL) > time) {
             event.setCanceled(true);
             return;
         }
 
-        if (PrivaTraData.trait(target) == MobTrait.LAST_STAND && tag.getLong("LastStandInvulnerableUntil") > time) {
+        if (PrivaTraData.trait(target) == MobTrait.LAST_STAND && tag.getLong(PrivaTraData.LAST_STAND_INVULNERABLE_UNTIL) > time) {
             event.setCanceled(true);
         }
     }
@@ -394,24 +394,24 @@ public final class PrivaTraEvents {
 
         // The venom state is read from the plain tag, and any write goes through writableTag. Zero
         // stacks or an expired window ends processing for this tick.
-        int venomStacks = tag.getInt("VenomStacks");
+        int venomStacks = tag.getInt(PrivaTraData.VENOM_STACKS);
         if (venomStacks <= 0) {
             return;
         }
 
         long time = entity.level().getGameTime();
-        if (tag.getLong("VenomUntil") <= time) {
+        if (tag.getLong(PrivaTraData.VENOM_UNTIL) <= time) {
             clearVenomGaze(entity);
             return;
         }
 
-        long nextTick = tag.getLong("VenomNextTick");
+        long nextTick = tag.getLong(PrivaTraData.VENOM_NEXT_TICK);
         if (time < nextTick) {
             return;
         }
 
         var writable = PrivaTraData.writableTag(entity);
-        writable.putLong("VenomNextTick", time + SECOND * 3);
+        writable.putLong(PrivaTraData.VENOM_NEXT_TICK, time + SECOND * 3);
         // Each pulse deals 1.2% of max health per stack every 60 ticks: 10 stacks is 12% every 3
         // seconds. The i-frame swap keeps pulses from being absorbed by recent hits without
         // changing the entity's own i-frames.
@@ -776,11 +776,11 @@ public final class PrivaTraEvents {
         if (trait == MobTrait.DOUBLE_IMPACT && attacker.getRandom().nextDouble() < PrivaTraConfig.DOUBLE_IMPACT_CHANCE.get()) {
             amount *= PrivaTraConfig.DOUBLE_IMPACT_MULTIPLIER.get().floatValue();
         } else if (trait == MobTrait.PATIENT_STRIKES) {
-            long lastAttack = tag.getLong("LastAttackTime");
+            long lastAttack = tag.getLong(PrivaTraData.LAST_ATTACK_TIME);
             if (lastAttack > 0L && time - lastAttack >= 140L) {
                 amount *= PrivaTraConfig.PATIENT_STRIKES_MULTIPLIER.get().floatValue();
             }
-            tag.putLong("LastAttackTime", time);
+            tag.putLong(PrivaTraData.LAST_ATTACK_TIME, time);
         } else if (trait == MobTrait.HUNTER
                 && target.getMaxHealth() > attacker.getMaxHealth()
                 && attacker.getRandom().nextDouble() < PrivaTraConfig.HUNTER_CRIT_CHANCE.get()) {
@@ -795,8 +795,8 @@ public final class PrivaTraEvents {
         } else if (trait == MobTrait.ALL_IN) {
             amount *= 1.0F + PrivaTraConfig.ALL_IN_DAMAGE_BONUS.get().floatValue();
         } else if (trait == MobTrait.THE_ODDS) {
-            int hits = tag.getInt("TheOddsHits") + 1;
-            tag.putInt("TheOddsHits", hits % 4);
+            int hits = tag.getInt(PrivaTraData.THE_ODDS_HITS) + 1;
+            tag.putInt(PrivaTraData.THE_ODDS_HITS, hits % 4);
             amount *= hits >= 4
                     ? PrivaTraConfig.THE_ODDS_FOURTH_MULTIPLIER.get().floatValue()
                     : PrivaTraConfig.THE_ODDS_NORMAL_MULTIPLIER.get().floatValue();
@@ -843,8 +843,8 @@ public final class PrivaTraEvents {
         // ignites, so it only rewards a target that was already on fire. Ignition never shortens
         // an existing burn.
         if (element == MobElement.FIRE) {
-            int fireHits = nextTimedHits(attacker, tag, "FireHits", "FireLastHit");
-            tag.putInt("FireHits", fireHits % 3);
+            int fireHits = nextTimedHits(attacker, tag, PrivaTraData.FIRE_HITS, PrivaTraData.FIRE_LAST_HIT);
+            tag.putInt(PrivaTraData.FIRE_HITS, fireHits % 3);
             if (fireHits >= 3) {
                 amount *= 1.5F;
                 playHeatImpact(target);
@@ -860,8 +860,8 @@ public final class PrivaTraEvents {
                 amount *= 1.25F;
                 attacker.heal(amount * 0.20F);
             }
-            int hits = tag.getInt("AquaHits") + 1;
-            tag.putInt("AquaHits", hits % 3);
+            int hits = tag.getInt(PrivaTraData.AQUA_HITS) + 1;
+            tag.putInt(PrivaTraData.AQUA_HITS, hits % 3);
             if (hits >= 3) {
                 addStatusIfAllowed(target, ModEffects.WHIRLPOOL, WHIRLPOOL_DURATION, 0);
             }
@@ -881,8 +881,8 @@ public final class PrivaTraEvents {
             // of attack damage flat, consumes all Shock and gives the attacker 2 seconds of
             // Overload.
             stackStatus(target, ModEffects.SHOCK, SHOCK_DURATION, MAX_SHORT_STACK);
-            int lightningHits = nextTimedHits(attacker, tag, "LightningHits", "LightningLastHit");
-            tag.putInt("LightningHits", lightningHits % MAX_SHORT_STACK);
+            int lightningHits = nextTimedHits(attacker, tag, PrivaTraData.LIGHTNING_HITS, PrivaTraData.LIGHTNING_LAST_HIT);
+            tag.putInt(PrivaTraData.LIGHTNING_HITS, lightningHits % MAX_SHORT_STACK);
             if (lightningHits >= MAX_SHORT_STACK) {
                 amount += attackDamage(attacker) * 0.7F;
                 removeStatus(target, ModEffects.SHOCK);
@@ -918,8 +918,8 @@ public final class PrivaTraEvents {
             // With Reverse Polarity the fourth-hit burst moves to defence in
             // applyDefensiveElementEffect; offence keeps only the Weakness.
             if (PrivaTraData.trait(attacker) != MobTrait.REVERSE_POLARITY) {
-                int hits = nextTimedHits(attacker, tag, "SculkHits", "SculkLastHit");
-                tag.putInt("SculkHits", hits % 4);
+                int hits = nextTimedHits(attacker, tag, PrivaTraData.SCULK_HITS, PrivaTraData.SCULK_LAST_HIT);
+                tag.putInt(PrivaTraData.SCULK_HITS, hits % 4);
                 if (hits >= 4) {
                     playSonicBoom(target);
                     amount += attacker.getMaxHealth() * 0.30F;
@@ -1063,17 +1063,17 @@ public final class PrivaTraEvents {
         }
 
         var targetTag = PrivaTraData.writableTag(target);
-        int currentLevel = targetTag.getInt("VenomStacks");
+        int currentLevel = targetTag.getInt(PrivaTraData.VENOM_STACKS);
         // Stacks cap at 10 and each application refreshes the 7-second window. The next pulse is
         // scheduled only if none is pending, so rapid hits do not push the 3-second pulse further
         // out.
         int nextLevel = Math.min(MAX_VENOM_GAZE_LEVEL, currentLevel + 1);
         long time = target.level().getGameTime();
-        long nextTick = targetTag.getLong("VenomNextTick");
-        targetTag.putInt("VenomStacks", nextLevel);
-        targetTag.putLong("VenomUntil", time + VENOM_GAZE_DURATION);
+        long nextTick = targetTag.getLong(PrivaTraData.VENOM_NEXT_TICK);
+        targetTag.putInt(PrivaTraData.VENOM_STACKS, nextLevel);
+        targetTag.putLong(PrivaTraData.VENOM_UNTIL, time + VENOM_GAZE_DURATION);
         if (nextTick <= time) {
-            targetTag.putLong("VenomNextTick", time + SECOND * 3);
+            targetTag.putLong(PrivaTraData.VENOM_NEXT_TICK, time + SECOND * 3);
         }
         addStatus(target, ModEffects.VENOM_GAZE, VENOM_GAZE_DURATION, nextLevel - 1);
 
@@ -1082,8 +1082,8 @@ public final class PrivaTraEvents {
         // already cleared the stacks.
         if (nextLevel >= MAX_VENOM_GAZE_LEVEL) {
             target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, SECOND * 3, 2));
-            if (PrivaTraData.trait(source) == MobTrait.TOXIN && !targetTag.getBoolean("ToxinBurstGuard")) {
-                targetTag.putBoolean("ToxinBurstGuard", true);
+            if (PrivaTraData.trait(source) == MobTrait.TOXIN && !targetTag.getBoolean(PrivaTraData.TOXIN_BURST_GUARD)) {
+                targetTag.putBoolean(PrivaTraData.TOXIN_BURST_GUARD, true);
                 explodeToxin(source, target);
                 return;
             }
@@ -1091,10 +1091,10 @@ public final class PrivaTraEvents {
 
         // The effect did not stick: roll the stack back and reward the source instead.
         if (!hasStatus(target, ModEffects.VENOM_GAZE)) {
-            targetTag.putInt("VenomStacks", currentLevel);
+            targetTag.putInt(PrivaTraData.VENOM_STACKS, currentLevel);
             if (currentLevel <= 0) {
-                targetTag.remove("VenomNextTick");
-                targetTag.remove("VenomUntil");
+                targetTag.remove(PrivaTraData.VENOM_NEXT_TICK);
+                targetTag.remove(PrivaTraData.VENOM_UNTIL);
             }
             source.addEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, SECOND * 5, 2));
         }
@@ -1102,10 +1102,10 @@ public final class PrivaTraEvents {
 
     private static void clearVenomGaze(LivingEntity entity) {
         var tag = PrivaTraData.writableTag(entity);
-        tag.putInt("VenomStacks", 0);
-        tag.remove("VenomNextTick");
-        tag.remove("VenomUntil");
-        tag.remove("ToxinBurstGuard");
+        tag.putInt(PrivaTraData.VENOM_STACKS, 0);
+        tag.remove(PrivaTraData.VENOM_NEXT_TICK);
+        tag.remove(PrivaTraData.VENOM_UNTIL);
+        tag.remove(PrivaTraData.TOXIN_BURST_GUARD);
         removeStatus(entity, ModEffects.VENOM_GAZE);
     }
 
@@ -1195,10 +1195,10 @@ public final class PrivaTraEvents {
             // This checks the amount before defender traits, so a later parry or reduction does
             // not cancel the trigger. It fires when the hit would leave 15% of max health or less.
             // It then sets absorption to at least 20% of max health, with a 30-second cooldown.
-            if (target.getHealth() - amount <= target.getMaxHealth() * 0.15F && tag.getLong("GeoCooldown") <= time) {
+            if (target.getHealth() - amount <= target.getMaxHealth() * 0.15F && tag.getLong(PrivaTraData.GEO_COOLDOWN) <= time) {
                 target.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, SECOND * 30, 0));
                 target.setAbsorptionAmount(Math.max(target.getAbsorptionAmount(), target.getMaxHealth() * 0.20F));
-                tag.putLong("GeoCooldown", time + SECOND * 30);
+                tag.putLong(PrivaTraData.GEO_COOLDOWN, time + SECOND * 30);
             }
         } else if (element == MobElement.WIND) {
             target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, SECOND * 5, 0));
@@ -1216,8 +1216,8 @@ public final class PrivaTraEvents {
             // the defender's max health to the attacker as magic damage.
             if (PrivaTraData.trait(target) == MobTrait.REVERSE_POLARITY) {
                 var tag = PrivaTraData.writableTag(target);
-                int hits = nextTimedHits(target, tag, "SculkHits", "SculkLastHit");
-                tag.putInt("SculkHits", hits % 4);
+                int hits = nextTimedHits(target, tag, PrivaTraData.SCULK_HITS, PrivaTraData.SCULK_LAST_HIT);
+                tag.putInt(PrivaTraData.SCULK_HITS, hits % 4);
                 if (hits >= 4) {
                     playSonicBoom(attacker);
                     attacker.hurt(target.damageSources().magic(), target.getMaxHealth() * 0.30F);
@@ -1330,13 +1330,13 @@ public final class PrivaTraEvents {
 
     private static CompoundTag internalStatusTag(LivingEntity entity, boolean writable) {
         var root = writable ? PrivaTraData.writableTag(entity) : PrivaTraData.tag(entity);
-        if (!root.contains("InternalStatus")) {
+        if (!root.contains(PrivaTraData.INTERNAL_STATUS)) {
             if (!writable) {
                 return null;
             }
-            root.put("InternalStatus", new CompoundTag());
+            root.put(PrivaTraData.INTERNAL_STATUS, new CompoundTag());
         }
-        return root.getCompound("InternalStatus");
+        return root.getCompound(PrivaTraData.INTERNAL_STATUS);
     }
 
     /**
@@ -1834,9 +1834,9 @@ public final class PrivaTraEvents {
      */
     private static void tickEnvironmentAbilities(LivingEntity entity, CompoundTag tag) {
         if (!PrivaTraConfig.ENVIRONMENT_ABILITIES.get() || !(entity.level() instanceof ServerLevel level)) {
-            tag.remove("EnvironmentGeoReduction");
-            tag.remove("FireWaterWeaknessLevel");
-            tag.remove("FireWaterWeaknessNext");
+            tag.remove(PrivaTraData.ENVIRONMENT_GEO_REDUCTION);
+            tag.remove(PrivaTraData.FIRE_WATER_WEAKNESS_LEVEL);
+            tag.remove(PrivaTraData.FIRE_WATER_WEAKNESS_NEXT);
             updateTransientSpeedModifier(entity, FIRE_LAVA_SPEED_ID, "Elemental Mob lava stride", 0.0D, false);
             updateTransientSpeedModifier(entity, AQUA_WATER_SPEED_ID, "Elemental Mob water flow", 0.0D, false);
             return;
@@ -1868,8 +1868,8 @@ public final class PrivaTraEvents {
         if (hasElement(entity, element, MobElement.FIRE) && entity.isInWater()) {
             stackFireWaterWeakness(entity, tag);
         } else {
-            tag.remove("FireWaterWeaknessLevel");
-            tag.remove("FireWaterWeaknessNext");
+            tag.remove(PrivaTraData.FIRE_WATER_WEAKNESS_LEVEL);
+            tag.remove(PrivaTraData.FIRE_WATER_WEAKNESS_NEXT);
         }
 
         if (aquaInWater) {
@@ -1883,7 +1883,7 @@ public final class PrivaTraEvents {
         if (hasElement(entity, element, MobElement.GEO)) {
             applyGeoDepthEnvironment(entity, tag);
         } else {
-            tag.remove("EnvironmentGeoReduction");
+            tag.remove(PrivaTraData.ENVIRONMENT_GEO_REDUCTION);
         }
 
         if (hasElement(entity, element, MobElement.ICE) && isSnowEnvironment(entity)) {
@@ -1917,18 +1917,18 @@ public final class PrivaTraEvents {
      */
     private static void stackFireWaterWeakness(LivingEntity entity, CompoundTag tag) {
         long time = entity.level().getGameTime();
-        int level = Math.max(1, tag.getInt("FireWaterWeaknessLevel"));
-        long nextStack = tag.getLong("FireWaterWeaknessNext");
+        int level = Math.max(1, tag.getInt(PrivaTraData.FIRE_WATER_WEAKNESS_LEVEL));
+        long nextStack = tag.getLong(PrivaTraData.FIRE_WATER_WEAKNESS_NEXT);
 
         if (nextStack <= 0L) {
-            tag.putLong("FireWaterWeaknessNext", time + HIT_CHAIN_TIMEOUT);
+            tag.putLong(PrivaTraData.FIRE_WATER_WEAKNESS_NEXT, time + HIT_CHAIN_TIMEOUT);
         } else if (time >= nextStack) {
             level = Math.min(9, level + 1);
-            tag.putInt("FireWaterWeaknessLevel", level);
-            tag.putLong("FireWaterWeaknessNext", time + HIT_CHAIN_TIMEOUT);
+            tag.putInt(PrivaTraData.FIRE_WATER_WEAKNESS_LEVEL, level);
+            tag.putLong(PrivaTraData.FIRE_WATER_WEAKNESS_NEXT, time + HIT_CHAIN_TIMEOUT);
         }
 
-        tag.putInt("FireWaterWeaknessLevel", level);
+        tag.putInt(PrivaTraData.FIRE_WATER_WEAKNESS_LEVEL, level);
         entity.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, SECOND * 12, level - 1, false, true, true));
     }
 
@@ -1959,8 +1959,8 @@ public final class PrivaTraEvents {
 
         float multiplier = 1.0F;
         var tag = PrivaTraData.tag(target);
-        if (tag.contains("EnvironmentGeoReduction")) {
-            multiplier *= Math.max(0.0F, 1.0F - tag.getFloat("EnvironmentGeoReduction"));
+        if (tag.contains(PrivaTraData.ENVIRONMENT_GEO_REDUCTION)) {
+            multiplier *= Math.max(0.0F, 1.0F - tag.getFloat(PrivaTraData.ENVIRONMENT_GEO_REDUCTION));
         }
 
         MobElement element = PrivaTraData.element(target);
@@ -1974,7 +1974,7 @@ public final class PrivaTraEvents {
     private static void applyGeoDepthEnvironment(LivingEntity entity, CompoundTag tag) {
         int y = entity.blockPosition().getY();
         if (y > 16) {
-            tag.remove("EnvironmentGeoReduction");
+            tag.remove(PrivaTraData.ENVIRONMENT_GEO_REDUCTION);
             return;
         }
 
@@ -1982,7 +1982,7 @@ public final class PrivaTraEvents {
         float healRatio = 0.005F + progress * 0.045F;
         float damageReduction = 0.01F + progress * 0.09F;
         entity.heal(entity.getMaxHealth() * healRatio);
-        tag.putFloat("EnvironmentGeoReduction", damageReduction);
+        tag.putFloat(PrivaTraData.ENVIRONMENT_GEO_REDUCTION, damageReduction);
         entity.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, SECOND * 2, progress >= 0.55F ? 1 : 0, false, true, true));
         entity.addEffect(new MobEffectInstance(MobEffects.REGENERATION, SECOND * 2, progress >= 0.55F ? 1 : 0, false, true, true));
     }
@@ -2154,41 +2154,41 @@ public final class PrivaTraEvents {
      */
     private static void tickOvergrowth(LivingEntity entity, CompoundTag tag) {
         if (!hasStatus(entity, ModEffects.OVERGROWTH)) {
-            if (tag.contains("OvergrowthNextTick")) {
-                PrivaTraData.writableTag(entity).remove("OvergrowthNextTick");
+            if (tag.contains(PrivaTraData.OVERGROWTH_NEXT_TICK)) {
+                PrivaTraData.writableTag(entity).remove(PrivaTraData.OVERGROWTH_NEXT_TICK);
             }
             return;
         }
 
         long time = entity.level().getGameTime();
-        long nextTick = tag.getLong("OvergrowthNextTick");
+        long nextTick = tag.getLong(PrivaTraData.OVERGROWTH_NEXT_TICK);
         if (nextTick == 0L) {
-            PrivaTraData.writableTag(entity).putLong("OvergrowthNextTick", time + SECOND * 6);
+            PrivaTraData.writableTag(entity).putLong(PrivaTraData.OVERGROWTH_NEXT_TICK, time + SECOND * 6);
             return;
         }
         if (time < nextTick) {
             return;
         }
 
-        PrivaTraData.writableTag(entity).putLong("OvergrowthNextTick", time + SECOND * 6);
+        PrivaTraData.writableTag(entity).putLong(PrivaTraData.OVERGROWTH_NEXT_TICK, time + SECOND * 6);
         entity.heal(entity.getMaxHealth() * 0.20F);
     }
 
     // Frostbite damage doubles every pulse, capped at 32.
     private static void tickFrostbite(LivingEntity entity, CompoundTag tag) {
         if (!hasStatus(entity, ModEffects.FROSTBITE)) {
-            if (tag.contains("FrostbiteNextTick")) {
-                PrivaTraData.writableTag(entity).remove("FrostbiteNextTick");
-                PrivaTraData.writableTag(entity).remove("FrostbiteDamage");
+            if (tag.contains(PrivaTraData.FROSTBITE_NEXT_TICK)) {
+                PrivaTraData.writableTag(entity).remove(PrivaTraData.FROSTBITE_NEXT_TICK);
+                PrivaTraData.writableTag(entity).remove(PrivaTraData.FROSTBITE_DAMAGE);
             }
             return;
         }
 
         long time = entity.level().getGameTime();
-        long nextTick = tag.getLong("FrostbiteNextTick");
+        long nextTick = tag.getLong(PrivaTraData.FROSTBITE_NEXT_TICK);
         if (nextTick == 0L) {
-            PrivaTraData.writableTag(entity).putLong("FrostbiteNextTick", time + SECOND * 2);
-            PrivaTraData.writableTag(entity).putFloat("FrostbiteDamage", 0.5F);
+            PrivaTraData.writableTag(entity).putLong(PrivaTraData.FROSTBITE_NEXT_TICK, time + SECOND * 2);
+            PrivaTraData.writableTag(entity).putFloat(PrivaTraData.FROSTBITE_DAMAGE, 0.5F);
             return;
         }
         if (time < nextTick) {
@@ -2196,9 +2196,9 @@ public final class PrivaTraEvents {
         }
 
         var writable = PrivaTraData.writableTag(entity);
-        float damage = Math.max(0.5F, writable.getFloat("FrostbiteDamage"));
-        writable.putLong("FrostbiteNextTick", time + SECOND * 2);
-        writable.putFloat("FrostbiteDamage", Math.min(32.0F, damage * 2.0F));
+        float damage = Math.max(0.5F, writable.getFloat(PrivaTraData.FROSTBITE_DAMAGE));
+        writable.putLong(PrivaTraData.FROSTBITE_NEXT_TICK, time + SECOND * 2);
+        writable.putFloat(PrivaTraData.FROSTBITE_DAMAGE, Math.min(32.0F, damage * 2.0F));
         int invulnerableTime = entity.invulnerableTime;
         entity.invulnerableTime = 0;
         entity.hurt(entity.damageSources().freeze(), damage);
@@ -2249,9 +2249,9 @@ public final class PrivaTraEvents {
 
         if (trait == MobTrait.COWARD
                 && target.getHealth() - amount <= target.getMaxHealth() * 0.10F
-                && tag.getLong("CowardCooldown") <= time) {
-            tag.putLong("CowardUntil", time + seconds(PrivaTraConfig.COWARD_SECONDS.get()));
-            tag.putLong("CowardCooldown", time + seconds(PrivaTraConfig.COWARD_COOLDOWN_SECONDS.get()));
+                && tag.getLong(PrivaTraData.COWARD_COOLDOWN) <= time) {
+            tag.putLong(PrivaTraData.COWARD_UNTIL, time + seconds(PrivaTraConfig.COWARD_SECONDS.get()));
+            tag.putLong(PrivaTraData.COWARD_COOLDOWN, time + seconds(PrivaTraConfig.COWARD_COOLDOWN_SECONDS.get()));
             return 0.0F;
         }
 
@@ -2291,19 +2291,19 @@ public final class PrivaTraEvents {
     }
 
     private static void updateGuardedStacks(CompoundTag tag, long time) {
-        long lastDamaged = tag.getLong("GuardedLastDamaged");
+        long lastDamaged = tag.getLong(PrivaTraData.GUARDED_LAST_DAMAGED);
         if (lastDamaged > 0L && time - lastDamaged < SECOND * 7) {
             return;
         }
-        long lastStack = tag.getLong("GuardedLastStack");
+        long lastStack = tag.getLong(PrivaTraData.GUARDED_LAST_STACK);
         if (lastStack == 0L) {
-            tag.putLong("GuardedLastStack", time);
+            tag.putLong(PrivaTraData.GUARDED_LAST_STACK, time);
             return;
         }
         long gained = (time - lastStack) / (SECOND * 5);
         if (gained > 0L) {
-            tag.putInt("GuardedStacks", Math.min(MAX_SHORT_STACK, tag.getInt("GuardedStacks") + (int) gained));
-            tag.putLong("GuardedLastStack", time);
+            tag.putInt(PrivaTraData.GUARDED_STACKS, Math.min(MAX_SHORT_STACK, tag.getInt(PrivaTraData.GUARDED_STACKS) + (int) gained));
+            tag.putLong(PrivaTraData.GUARDED_LAST_STACK, time);
         }
     }
 
@@ -2318,12 +2318,12 @@ public final class PrivaTraEvents {
 
         var tag = PrivaTraData.writableTag(target);
         long time = target.level().getGameTime();
-        if (tag.getLong("LastStandCooldown") > time) {
+        if (tag.getLong(PrivaTraData.LAST_STAND_COOLDOWN) > time) {
             return false;
         }
 
-        tag.putLong("LastStandCooldown", time + seconds(PrivaTraConfig.LAST_STAND_COOLDOWN_SECONDS.get()));
-        tag.putLong("LastStandInvulnerableUntil", time + seconds(PrivaTraConfig.LAST_STAND_SECONDS.get()));
+        tag.putLong(PrivaTraData.LAST_STAND_COOLDOWN, time + seconds(PrivaTraConfig.LAST_STAND_COOLDOWN_SECONDS.get()));
+        tag.putLong(PrivaTraData.LAST_STAND_INVULNERABLE_UNTIL, time + seconds(PrivaTraConfig.LAST_STAND_SECONDS.get()));
         target.setHealth(1.0F);
         target.addEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, seconds(PrivaTraConfig.LAST_STAND_SECONDS.get()), 4));
         event.setCanceled(true);

@@ -80,7 +80,7 @@ public final class PrivaTraJadePlugin implements IWailaPlugin {
             }
             data.putString(JADE_ELEMENT, PrivaTraData.element(living).name());
             data.putString(JADE_TRAIT, PrivaTraData.trait(living).name());
-            data.putInt(JADE_VENOM, PrivaTraData.tag(living).getInt("VenomStacks"));
+            data.putInt(JADE_VENOM, PrivaTraData.tag(living).getInt(PrivaTraData.VENOM_STACKS));
         }
 
         @Override
