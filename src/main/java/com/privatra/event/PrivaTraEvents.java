@@ -369,8 +369,7 @@ public final class PrivaTraEvents {
         }
 
         if (killer != null && PrivaTraData.trait(killer) == MobTrait.MOMENTUM) {
-            float heal = killer.getMaxHealth() * PrivaTraConfig.MOMENTUM_HEAL_RATIO.get().floatValue();
-            killer.heal(heal);
+            killer.heal(killer.getMaxHealth() * PrivaTraConfig.MOMENTUM_HEAL_RATIO.get().floatValue());
         }
 
     }
@@ -1248,7 +1247,7 @@ public final class PrivaTraEvents {
     private static int stackWhirl(LivingEntity entity) {
         int currentLevel = getStatusLevel(entity, ModEffects.WHIRL);
         int nextLevel = Math.min(MAX_SHORT_STACK, currentLevel + 1);
-        addStatus(entity, ModEffects.WHIRL, SECOND * 10, nextLevel - 1);
+        addStatus(entity, ModEffects.WHIRL, WHIRL_DURATION, nextLevel - 1);
         return nextLevel;
     }
 
@@ -1855,7 +1854,7 @@ public final class PrivaTraEvents {
         updateTransientSpeedModifier(entity, FIRE_LAVA_SPEED_ID, "Elemental Mob lava stride", 0.85D, fireInLava);
         updateTransientSpeedModifier(entity, AQUA_WATER_SPEED_ID, "Elemental Mob water flow", 0.65D, aquaInWater);
 
-        if (entity.tickCount % 20 != 0) {
+        if (entity.tickCount % SECOND != 0) {
             return;
         }
 
